@@ -1,0 +1,5 @@
+package com.jalsaza.odoq.middle.ui.interf;
+
+public interface AdapterCallback {
+	public void dealByActivity(Object object);
+}
