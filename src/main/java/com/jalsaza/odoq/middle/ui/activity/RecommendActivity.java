@@ -126,7 +126,7 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
         setContentView(R.layout.activity_recommend_layout);
         ShareSDK.initSDK(this);
         register();
-        initView();
+        init();
     }
 
     /**
