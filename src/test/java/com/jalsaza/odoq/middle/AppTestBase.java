@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalsaza.odoq.middle.ui.activity.RecommendActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,14 @@ public abstract class AppTestBase {
     protected RecommendActivity open(Intent intent) {
         mController = Robolectric.buildActivity(RecommendActivity.class, intent).setup();
         return mController.get();
+    }
+
+    /** 关闭界面，释放播放器和广播接收 */
+    @After
+    public void closeActivity() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
     }
 
     /** null：断网；否则为该类型的已连接网络 */

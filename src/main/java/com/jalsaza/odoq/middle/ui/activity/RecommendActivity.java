@@ -80,7 +80,7 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
     private Context mContext = this;
     private String mUserAvatarStr  ="";
     private String mCid;        //topscrollview里面的cid id
-    private String mainUrl;
+    private String mainUrl = Constants.MAIN_URL;
     // about subject
     private List<Subject> mSubjectList;
     private HashMap<String, Subject> mSubjectCache;
