@@ -1,5 +1,9 @@
 package com.jalsaza.odoq.middle;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -18,11 +22,13 @@ import com.jalsaza.odoq.middle.widget.remote.RemoteDrawable;
 import com.jalsaza.odoq.middle.widget.span.BgUnderlineSpan;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 启动：桩服务器 + 从启动器打开 RecommendActivity，打印界面上显示的内容。不属于测试集，只由 README 的启动命令运行。
- * -Dcid=N 打开该科目，-Dwifi=true 在 Wi-Fi 下打开
+ * -Dcid=N 打开该科目，-Dwifi=true 在 Wi-Fi 下打开，-Disnew=true 第一次进入（选文科）
  */
 public class Start extends AppTestBase {
 
@@ -31,22 +37,27 @@ public class Start extends AppTestBase {
         boolean wifi = Boolean.getBoolean("wifi");
         setNetwork(wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        RecommendActivity activity = open(launcher().putExtra("cid", System.getProperty("cid")));
-        waitFor(() -> activity.findViewById(R.id.frame_loading).getVisibility() == View.GONE
-                && !text(activity, R.id.recomend_title).isEmpty()
-                || activity.findViewById(R.id.frame_no_data).getVisibility() == View.VISIBLE);
+        RecommendActivity activity = open(launcher().putExtra("cid", System.getProperty("cid"))
+                .putExtra("isnew", Boolean.getBoolean("isnew")));
+        if (Boolean.getBoolean("isnew")) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            System.out.println("dialog: " + shadowOf(dialog).getTitle() + ", choosing 文科");
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        RadioGroup tabs = activity.findViewById(R.id.subject_text_radio_group);
+        waitFor(() -> tabs.getChildCount() > 0 && activity.findViewById(R.id.frame_loading).getVisibility() == View.GONE);
         waitFor(() -> activity.findViewById(R.id.recomend_downloading).getVisibility() == View.GONE);
         System.out.println("server: " + System.getProperty("middle.url") + (wifi ? " (Wi-Fi)" : " (mobile)"));
         System.out.println("title bar: " + text(activity, R.id.bar_title));
-        RadioGroup tabs = activity.findViewById(R.id.subject_text_radio_group);
+        System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
         StringBuilder line = new StringBuilder("tabs:");
         for (int i = 0; i < tabs.getChildCount(); i++) {
             RadioButton tab = (RadioButton) tabs.getChildAt(i);
             line.append(tab.isChecked() ? " [" + tab.getText() + "]" : " " + tab.getText());
         }
         System.out.println(line);
-        if (activity.findViewById(R.id.frame_no_data).getVisibility() == View.VISIBLE) {
-            System.out.println("no data");
+        if (activity.findViewById(R.id.recomend_main).getVisibility() != View.VISIBLE) {
+            System.out.println(activity.findViewById(R.id.frame_no_data).getVisibility() == View.VISIBLE ? "no-data panel" : "no question shown");
             return;
         }
         System.out.println("question: " + text(activity, R.id.recomend_title));
@@ -54,10 +65,10 @@ public class Start extends AppTestBase {
                 + ", player " + shown(activity.findViewById(R.id.recomend_audio_panel)));
         ExpandableListView list = activity.findViewById(R.id.listView);
         list.layout(0, 0, 480, 5000);
-        // 等图片到达：再排一次版
+        // 等文字里的图片到达
         waitFor(() -> !render(list).contains("[loading]"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            print(list.getChildAt(i), "  ");
+            print(list.getChildAt(i));
         }
     }
 
@@ -66,7 +77,7 @@ public class Start extends AppTestBase {
     }
 
     /** 打印列表项里的文字（下划线部分 _x_，图片 [picture WxH]）、选项和前后题 */
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view.getId() == R.id.recomend_group_title) {
             System.out.println("section: " + ((TextView) view).getText());
         } else if (view.getId() == R.id.recomend_item_title) {
@@ -75,12 +86,12 @@ public class Start extends AppTestBase {
             System.out.println("  " + ((TextView) view).getText());
         } else if (view instanceof Button) {
             Button button = (Button) view;
-            System.out.print(indent + button.getText() + (button.getCurrentTextColor() == Color.WHITE ? "(correct) " : " "));
+            System.out.print("  " + button.getText() + (button.getCurrentTextColor() == Color.WHITE ? "(correct) " : " "));
         } else if (view instanceof TextView) {
             System.out.println(render(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }
