@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,6 +72,11 @@ public abstract class AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type == null ? null
                 : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true));
+    }
+
+    /** 服务器出错：界面之后的请求发到桩服务器上不存在的目录，得到 404 */
+    protected static void breakServer(RecommendActivity activity) {
+        ReflectionHelpers.setField(activity, "mainUrl", System.getProperty("middle.url") + "missing/");
     }
 
     /** 推进主线程，直到条件成立（最多 15 秒） */

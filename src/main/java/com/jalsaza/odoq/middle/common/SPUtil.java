@@ -25,6 +25,10 @@ public class SPUtil {
         return mSp.getString(SUBJECT_VALUE, "");
     }
 
+    public void setSubjectValue(String value) {
+        mSp.edit().putString(SUBJECT_VALUE, value).commit();
+    }
+
     public String getTicket() {
         return mSp.getString("ticket", "");
     }

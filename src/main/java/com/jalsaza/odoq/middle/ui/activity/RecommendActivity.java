@@ -197,24 +197,31 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
     /**
      * 更新用户数据，目前只更新用户的文理科
      */
-    private void updateUserInfo(String value) {
+    private void updateUserInfo(final String value) {
         String url = Constants.getUrl(mainUrl, "user");
         AsyncHttpClient client = new QuestionMiddleHttpClient();
         RequestParams params = new RequestParams();
-        params.put("sid", "2");
+        params.put("sid", "文科".equals(value) ? "1" : "2");
         client.post(mContext, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 ResultObject<Object> data = JSONUtil.gson.fromJson(response.toString(), new TypeToken<ResultObject<Object>>() {
                 }.getType());
                 if (data.getStatus() == 1) {
-                    initView();
+                    mSpUtil.setSubjectValue(value);
                 }
+                initView();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                initView();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -518,6 +525,13 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                frame_loading.setVisibility(View.GONE);
+                frame_no_network.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -764,7 +778,9 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
     @Override
     protected void onDestroy() {
         AudioWife.getInstance(this).destroy();
-        AudioWife.AUDIO_STATUS_CHANGE_BUS.unregister(this);
+        if (listView != null) {      // initView() 中才注册
+            AudioWife.AUDIO_STATUS_CHANGE_BUS.unregister(this);
+        }
         unregister();
         super.onDestroy();
     }
@@ -774,6 +790,7 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
         int id = v.getId();
         switch (id) {
             case R.id.refresh_again:
+                fetchDataByDrid = false;
                 getNetDataPre(mCid);
                 break;
             case R.id.bar_user_rank:

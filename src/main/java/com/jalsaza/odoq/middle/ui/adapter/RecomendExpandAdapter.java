@@ -56,7 +56,7 @@ public class RecomendExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
  */
 public class RemoteDrawable extends BitmapDrawable implements RemoteMeta {
 	public Drawable drawable;
+	RemoteImageTarget target;
 	String mSource;
 	String mTag;
 

@@ -33,6 +33,9 @@ public class RemoteImageParser implements Html.ImageGetter {
 		this.mTag = tag;
 		if (textView instanceof CustomTextView) {
 			((CustomTextView) textView).storeRemoteImage(this.target);
+		} else {
+			// 普通 TextView：由文本里的图片持有 target（Picasso 只弱引用它）
+			this.drawable.target = this.target;
 		}
 	}
 

@@ -71,7 +71,7 @@ public class RecommendActivityTest extends AppTestBase {
     }
 
     @Test
-    public void serverRefusalToastsAndEmptyQuestionShowsNoData() {
+    public void serverRefusalToastsEmptyQuestionShowsNoDataAndFailureOffersRefresh() {
         RecommendActivity activity = openLoaded();
         tab(activity, "英语").performClick();
         waitFor(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -79,6 +79,11 @@ public class RecommendActivityTest extends AppTestBase {
         tab(activity, "物理").performClick();
         waitFor(() -> activity.findViewById(R.id.frame_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.recomend_main).getVisibility());
+        // 请求失败：隐藏加载，显示刷新
+        breakServer(activity);
+        tab(activity, "数学").performClick();
+        waitFor(() -> activity.findViewById(R.id.frame_no_network).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.frame_loading).getVisibility());
     }
 
     @Test
@@ -90,6 +95,13 @@ public class RecommendActivityTest extends AppTestBase {
         activity.findViewById(R.id.refresh_again).performClick();
         waitFor(() -> CHINESE.equals(text(activity, R.id.recomend_title)));
         assertEquals(View.GONE, activity.findViewById(R.id.frame_no_network).getVisibility());
+        // 断网时点了前后题，刷新仍按科目加载
+        setNetwork(null);
+        activity.expandFoot.getChildAt(0).performClick();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        activity.findViewById(R.id.refresh_again).performClick();
+        waitFor(() -> activity.findViewById(R.id.recomend_main).getVisibility() == View.VISIBLE);
+        assertEquals(CHINESE, text(activity, R.id.recomend_title));
     }
 
     @Test

@@ -95,5 +95,17 @@ public class ShareAvatarFirstVisitTest extends AppTestBase {
         waitFor(() -> CHINESE.equals(text(activity, R.id.recomend_title)));
         assertEquals("你选择了文科", ShadowToast.getTextOfLatestToast());
         assertEquals("中考每日一题", text(activity, R.id.bar_title));
+        assertTrue(share(activity).endsWith("/question_share/daily/2?bac=1"));
+    }
+
+    @Test
+    public void firstVisitClosedUnansweredOrWithAFailedUpdate() {
+        open(launcher().putExtra("isnew", true));
+        mController.pause().stop().destroy();
+        // 保存失败：界面照样加载
+        RecommendActivity activity = open(launcher().putExtra("isnew", true));
+        breakServer(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "中考每日一题".equals(text(activity, R.id.bar_title)));
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.jalsaza.odoq.middle.AppTestBase;
 import com.jalsaza.odoq.middle.R;
@@ -23,6 +24,7 @@ import com.jalsaza.odoq.middle.ui.activity.RecommendActivity;
 import com.jalsaza.odoq.middle.widget.CustomTextView;
 import com.jalsaza.odoq.middle.widget.TouchImageView;
 import com.jalsaza.odoq.middle.widget.remote.RemoteDrawable;
+import com.jalsaza.odoq.middle.widget.remote.RemoteImageUtils;
 import com.jalsaza.odoq.middle.widget.span.BgUnderlineSpan;
 
 import org.junit.Test;
@@ -79,6 +81,14 @@ public class QuestionContentTest extends AppTestBase {
         assertEquals(1, underlines.length);
         assertEquals("斜率", underlines[0].getValue());
         assertEquals("斜率", text.subSequence(text.getSpanStart(underlines[0]), text.getSpanEnd(underlines[0])).toString());
+        // 普通 TextView 里的图片同样到达（Picasso 只弱引用 target）；没有数据的列表为空
+        TextView plain = new TextView(activity);
+        plain.setText(RemoteImageUtils.getRemoteImageSpanned(plain, activity, System.getProperty("middle.url") + "graph.png?plain", "img", 0, 0));
+        System.gc();
+        waitFor(() -> picturesArrived((Spanned) plain.getText()));
+        ExpandableListView empty = new ExpandableListView(activity);
+        empty.setAdapter(new RecomendExpandAdapter(activity));
+        assertEquals(0, empty.getCount());
     }
 
     @Test
