@@ -30,10 +30,6 @@ public class Utils {
         return getMetrics(context).widthPixels;
     }
 
-    public static int getScreenW(Context context) {
-        return getScreenWidth(context);
-    }
-
     public static Point getScreenSize(Context context) {
         DisplayMetrics dm = getMetrics(context);
         return new Point(dm.widthPixels, dm.heightPixels);

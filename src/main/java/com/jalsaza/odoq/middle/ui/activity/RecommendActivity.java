@@ -743,7 +743,7 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
         if (size < 6) {
             offset = Utils.getScreenWidth(mContext) / size;
         } else {
-            offset = Utils.getScreenW(mContext) / 6;
+            offset = Utils.getScreenWidth(mContext) / 6;
             int singleOffset = (int) Utils.getTextPx(mContext, title, Utils.getDensity(mContext) * 18);
             if (offset <= singleOffset) {
                 offset = singleOffset;
