@@ -170,8 +170,7 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
         recomend_progress_tag = (ImageView) findViewById(R.id.recomend_progress_tag);
         recomend_downloading = (ImageView) findViewById(R.id.recomend_downloading);
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.recomed_loading_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         media_height = media_panel.getLayoutParams().height;
         AudioWife.getInstance(this).useDefaultUi(recomend_audio_panel, getLayoutInflater());
         frame_loading = (FrameLayout) findViewById(R.id.frame_loading);
@@ -402,11 +401,9 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
      */
     private void fillFootview() {
         expandFoot.removeAllViews();
-        mRecommendation.getPrev();
         if (mRecommendation.getPrev().size() > 0) {
             for (int i = 0; i < mRecommendation.getPrev().size(); i++) {
-                RecommendExpandFootItemHolder holder = null;
-                holder = new RecommendExpandFootItemHolder();
+                RecommendExpandFootItemHolder holder = new RecommendExpandFootItemHolder();
                 View view = LayoutInflater.from(mContext).inflate(R.layout.recomend_expand_foot_item_height, null);
                 holder.mTitle = (TextView) view.findViewById(R.id.recomend_item_title);
                 holder.mTime = (TextView) view.findViewById(R.id.recomend_item_time);
@@ -414,35 +411,32 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
                 Picasso.with(mContext).load(R.drawable.recomend_prev).into(holder.imageshow_tag);
                 holder.mTitle.setTextColor(getResources().getColor(R.color.normal_recommend_expand_foot_pre_text_color));
                 holder.mTime.setTextColor(getResources().getColor(R.color.theme_color));
-                holder.mTitle.setText(((RecommendData) mRecommendation.getPrev().get(i)).getTitle());
-                holder.mTime.setText(Utils.longtimeToStr(((RecommendData) mRecommendation.getPrev().get(i)).getEnable_time()));
+                holder.mTitle.setText(mRecommendation.getPrev().get(i).getTitle());
+                holder.mTime.setText(Utils.longtimeToStr(mRecommendation.getPrev().get(i).getEnable_time()));
                 holder.mTitle.setMaxWidth(getMaxWidth());
                 view.setTag(mRecommendation.getPrev().get(i));
                 view.setOnClickListener(footViewClickListener);
                 expandFoot.addView(view);
             }
         }
-        mRecommendation.getNext();
         if (mRecommendation.getNext().size() > 0) {
             for (int i = 0; i < mRecommendation.getNext().size(); i++) {
                 if (i == 0) {
-                    RecommendExpandFootItemHolder holder = null;
-                    holder = new RecommendExpandFootItemHolder();
+                    RecommendExpandFootItemHolder holder = new RecommendExpandFootItemHolder();
                     View view = LayoutInflater.from(mContext).inflate(R.layout.recomend_expand_foot_item_height, null);
                     holder.mTitle = (TextView) view.findViewById(R.id.recomend_item_title);
                     holder.mTime = (TextView) view.findViewById(R.id.recomend_item_time);
                     holder.imageshow_tag = (ImageView) view.findViewById(R.id.imageshow_tag);
                     holder.mTime.setTextColor(getResources().getColor(R.color.theme_color));
-                    holder.mTitle.setText(((RecommendData) mRecommendation.getNext().get(i)).getTitle());
-                    holder.mTime.setText(Utils.longtimeToStr(((RecommendData) mRecommendation.getNext().get(i)).getEnable_time()));
+                    holder.mTitle.setText(mRecommendation.getNext().get(i).getTitle());
+                    holder.mTime.setText(Utils.longtimeToStr(mRecommendation.getNext().get(i).getEnable_time()));
                     Picasso.with(mContext).load(R.drawable.recomend_next).into(holder.imageshow_tag);
                     holder.mTitle.setMaxWidth(getMaxWidth());
                     view.setTag(mRecommendation.getNext().get(i));
                     view.setOnClickListener(footViewClickListener);
                     expandFoot.addView(view);
                 } else {
-                    RecommendExpandFootItemHolder holder = null;
-                    holder = new RecommendExpandFootItemHolder();
+                    RecommendExpandFootItemHolder holder = new RecommendExpandFootItemHolder();
                     View view = LayoutInflater.from(mContext).inflate(R.layout.recomend_expand_foot_item_height, null);
                     holder.mTitle = (TextView) view.findViewById(R.id.recomend_item_title);
                     holder.mTime = (TextView) view.findViewById(R.id.recomend_item_time);
@@ -450,8 +444,8 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
                     Picasso.with(mContext).load(R.drawable.recomend_point).into(holder.imageshow_tag);
                     holder.mTime.setTextColor(getResources().getColor(R.color.normal_recommend_expand_foot_item_time_text_normal_color));
                     holder.mTitle.setMaxWidth(getMaxWidth());
-                    holder.mTitle.setText(((RecommendData) mRecommendation.getNext().get(i)).getTitle());
-                    holder.mTime.setText(Utils.longtimeToStr(((RecommendData) mRecommendation.getNext().get(i)).getEnable_time()));
+                    holder.mTitle.setText(mRecommendation.getNext().get(i).getTitle());
+                    holder.mTime.setText(Utils.longtimeToStr(mRecommendation.getNext().get(i).getEnable_time()));
                     view.setTag(mRecommendation.getNext().get(i));
                     view.setOnClickListener(footViewClickListener);
                     expandFoot.addView(view);
@@ -637,8 +631,8 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
      */
     private void download(String url) {
         if(url.length() > 0) {
-            int size = url.lastIndexOf("/");
-            String name = url.substring(size);
+            int index = url.lastIndexOf("/");
+            String name = url.substring(index);
             HttpUtils http = new HttpUtils();
             mHandler = http.download(url, "/sdcard/tiku/middle/" + name, true, true, new RequestCallBack<File>() {
                 @Override
@@ -691,8 +685,6 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         RadioButton tempButton = (RadioButton) findViewById(checkedId);
-        int scrollX = mScrollview.getScrollX();
-        int ll = tempButton.getLeft();
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton check = (RadioButton) findViewById(group.getChildAt(i).getId());
             if (group.getChildAt(i).getId() == checkedId) {
@@ -710,8 +702,7 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
         }
 //        切换顶部radioButton的时候  说明这时候的每日一题的id为空
         fetchDataByDrid = false;
-        String paramId = mCid;
-        getNetDataPre(paramId);
+        getNetDataPre(mCid);
     }
 
     /**
@@ -828,7 +819,6 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
     private View.OnClickListener footViewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            fetchDataByDrid = true;
             RecommendData rd = (RecommendData) view.getTag();
 //            根据每日一题id查询
              fetchDataByDrid = true;
@@ -839,19 +829,17 @@ public class RecommendActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ret;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 mApplication.exit();
-                int pid = android.os.Process.myPid();
-                android.os.Process.killProcess(pid);
-            }ret = true;
-        } else {
-            ret = super.onKeyDown(keyCode, event);
-        }return ret;
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private long exitTime = 0;
