@@ -2,7 +2,6 @@ package com.jalsaza.odoq.middle.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ import java.util.List;
 public class RecomendExpandAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private LayoutInflater inflater;
-    private boolean mFlag=false;
+    private boolean mAnalyShow=false;
 
     private List<GroupItem> items;
 
@@ -36,7 +35,7 @@ public class RecomendExpandAdapter extends BaseExpandableListAdapter {
         items=null;
     }
     public void setAnalyShow(boolean flag) {
-        this.mFlag=flag;
+        this.mAnalyShow=flag;
     }
     public RecomendExpandAdapter(Context context) {
         mContext = context;
@@ -131,8 +130,7 @@ public class RecomendExpandAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
         final ChildHolder holder;
         ChildItem item=(ChildItem)getChild(groupPosition, childPosition);
-        int cV = getChildType(groupPosition, childPosition);
-        switch (cV){
+        switch (getChildType(groupPosition, childPosition)){
             case TYPE_NORMAL:
                 if (convertView == null) {
                     holder = new ChildHolder();
@@ -174,14 +172,13 @@ public class RecomendExpandAdapter extends BaseExpandableListAdapter {
                 holder.mButton=(Button)child.findViewById(R.id.layout_option_btn);
                 holder.mRelative= (RelativeLayout) child.findViewById(R.id.layout_option_relative);
                 holder.mTextView= (CustomTextView) child.findViewById(R.id.layout_option_mtext);
-                if(options.get(i).getCorrect()==1&&mFlag){
+                if(options.get(i).getCorrect()==1&&mAnalyShow){
                     holder.mButton.setBackgroundResource(R.drawable.answer_background_right);
                     holder.mButton.setTextColor(Color.WHITE);
                 }
                 holder.mButton.setText(Constants.op_title[i]);
                 holder.mButton.setTag(i);
                 holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.normal_recommend_options_mtext_bg_color));
-                SpannableStringBuilder sp=new SpannableStringBuilder();
                 holder.mTextView.setMText(options.get(i).getContentList());
                 child.setTag(holder);
                 linear.addView(child);
@@ -222,7 +219,6 @@ public class RecomendExpandAdapter extends BaseExpandableListAdapter {
         public int should_show_answer;
         public int is_expanded;
         public GroupItem() {
-            super();
             items=new ArrayList<ChildItem>();
         }
 

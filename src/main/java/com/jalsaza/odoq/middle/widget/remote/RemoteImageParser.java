@@ -51,7 +51,7 @@ public class RemoteImageParser implements Html.ImageGetter {
 		} else {
 			scale = 1f;
 		}
-		int keshi_limit_width = (int) Utils.dip2px(context, (float) 16);
+		int keshi_limit_width = (int) Utils.dip2px(context, 16);
 		int keshi_limit_height = keshi_limit_width * 4;
 		Point point = Utils.getScreenSize(context);
 		int MaxWidth = (int) (point.x * 0.75);
